@@ -1,0 +1,5 @@
+package com.soltavik.calculator.symja.wizard.holders;
+
+public interface ArgumentChangeListener {
+    void onArgumentChanged(ArgumentView holder, String text);
+}

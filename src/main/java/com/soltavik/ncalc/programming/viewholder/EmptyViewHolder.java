@@ -1,0 +1,11 @@
+package com.soltavik.ncalc.programming.viewholder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class EmptyViewHolder extends RecyclerView.ViewHolder {
+    public EmptyViewHolder(View itemView) {
+        super(itemView);
+    }
+}
