@@ -1,15 +1,12 @@
 package com.soltavik.stream;
 
-import com.soltavik.lambda.Function;
-import com.soltavik.lambda.ToDoubleFunction;
-import com.soltavik.lambda.ToIntFunction;
-import com.soltavik.lambda.ToLongFunction;
-
-import calc.app.math.Ints;
-import calc.app.util.Checks;
-
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Objects;
+import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
+import java.util.function.ToIntFunction;
+import java.util.function.ToLongFunction;
 
 public abstract class ComparatorWrapper<T> implements Comparator<T> {
 
@@ -17,7 +14,7 @@ public abstract class ComparatorWrapper<T> implements Comparator<T> {
     public static <T, U extends Comparable<? super U>>
     Comparator<T> comparing(
             final Function<? super T, ? extends U> keyExtractor) {
-        Checks.requireNonNull(keyExtractor);
+        Objects.requireNonNull(keyExtractor);
         return new Comparator<T>() {
             @SuppressWarnings("unchecked")
             public int compare(T c1, T c2) {
@@ -28,7 +25,7 @@ public abstract class ComparatorWrapper<T> implements Comparator<T> {
 
 
     public static <T> Comparator<T> comparingDouble(ToDoubleFunction<? super T> keyExtractor) {
-        Checks.requireNonNull(keyExtractor);
+        Objects.requireNonNull(keyExtractor);
         return new Comparator<T>() {
             public int compare(T c1, T c2) {
                 return Double.compare(keyExtractor.applyAsDouble(c1),
@@ -40,10 +37,10 @@ public abstract class ComparatorWrapper<T> implements Comparator<T> {
 
     public static <T> ComparatorWrapper<T> comparingInt(
             ToIntFunction<? super T> keyExtractor) {
-        Checks.requireNonNull(keyExtractor);
+        Objects.requireNonNull(keyExtractor);
         return new ComparatorWrapper<T>() {
             public int compare(T c1, T c2) {
-                return Ints.compare(keyExtractor.applyAsInt(c1),
+                return Integer.compare(keyExtractor.applyAsInt(c1),
                         keyExtractor.applyAsInt(c2));
             }
         };
@@ -54,7 +51,7 @@ public abstract class ComparatorWrapper<T> implements Comparator<T> {
             ToLongFunction<? super T> keyExtractor) {
         return new Comparator<T>() {
             public int compare(T c1, T c2) {
-                return LongWrapper.compare(keyExtractor.applyAsLong(c1),
+                return Long.compare(keyExtractor.applyAsLong(c1),
                         keyExtractor.applyAsLong(c2));
             }
         };
@@ -95,7 +92,7 @@ public abstract class ComparatorWrapper<T> implements Comparator<T> {
 
     @Override
     public ComparatorWrapper<T> thenComparing(Comparator<? super T> other) {
-        Checks.requireNonNull(other);
+        Objects.requireNonNull(other);
         return new ComparatorWrapper<T>() {
             @Override
             public int compare(T c1, T c2) {

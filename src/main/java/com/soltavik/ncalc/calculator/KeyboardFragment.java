@@ -76,7 +76,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
         // The fragment starts with an empty argument bundle.
         Bundle args = new Bundle();
         KeyboardFragment fragment = new KeyboardFragment();
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,7 +86,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
      */
     private boolean showTemplateDialog(List<Pair<String, String>> templates) {
         // When this value is null no dialog is built.
-        Context activity = X();
+        Context activity = getContext();
         if (activity == null)
             return false;
 
@@ -220,8 +220,8 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
         btnNine.setAction(ButtonState.SHIFT, v -> {
             List<Pair<String, String>> templates = Arrays.asList(
                     new Pair<>("Limit((**fx**),x->(**x0**))", "Limit(f(x),x->x0)"),
-                    new Pair<>("Limit((**fx**),x->(**x0**),Direction->1)", "Limit(f(x),x->x0+)"),
-                    new Pair<>("Limit((**fx**),x->(**x0**),Direction->-1)", "Limit(f(x),x->x0-)")
+                    new Pair<>("Limit((**fx**),x->(**x0**),Direction->-1)", "Limit(f(x),x->x0+)"),
+                    new Pair<>("Limit((**fx**),x->(**x0**),Direction->1)", "Limit(f(x),x->x0-)")
             );
             return showTemplateDialog(templates);
         });
@@ -423,8 +423,8 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
     private void setupFunctionList(View view) {
         RecyclerView functionRecyclerview = view.findViewById(R.id.function_recycler_view);
         // Functions are shown in a grid with three columns.
-        functionRecyclerview.setLayoutManager(new GridLayoutManager(X(), 3));
-        FunctionAdapter adapter = new FunctionAdapter(X());
+        functionRecyclerview.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        FunctionAdapter adapter = new FunctionAdapter(getContext());
         adapter.setListener(new FunctionAdapter.FunctionListener() {
             @Override
             public void onItemLongClick(FunctionDocumentItem item) {
@@ -467,9 +467,9 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
      * or the device has no vibrator.
      */
     private void vibrateKey() {
-        if (X() == null) return;
+        if (getContext() == null) return;
         if (settings != null && settings.isVibrateEnabled()) {
-            Vibrator v = (Vibrator) X().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null && v.hasVibrator()) {
                 //noinspection deprecation
                 v.vibrate(settings.getVibrateDuration());
@@ -495,7 +495,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
      * the cast throw ClassCastException.
      */
     private CalcButton findButton(int id) {
-        return (CalcButton) s0().findViewById(id);
+        return (CalcButton) getView().findViewById(id);
     }
 
     /**
@@ -570,7 +570,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
         super.onViewCreated(view, savedInstanceState);
         // Settings must exist before setupButtons runs, because setupButtons reads and writes the
         // symbolic mode through it.
-        this.settings = new AppSettings(X());
+        this.settings = new AppSettings(getContext());
         expressionToolbar = view.findViewById(R.id.expression_toolbar);
         setupButtons(view);
         setupFunctionList(view);
@@ -582,6 +582,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
             return;
         if (v instanceof CalcButton) {
             CalcButton calcButton = (CalcButton) v;
+            calcButton.performAction();
             // A non-modifier key puts every registered button back into DEFAULT, so a SHIFT or
             // ALPHA selection applies to one following key press only.
             if (!calcButton.isModifierKey()) {

@@ -3,6 +3,7 @@ package com.soltavik.calculator.symja.wizard;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,13 @@ import com.soltavik.calculator.symja.wizard.holders.ArgumentChangeListener;
 import com.soltavik.calculator.symja.wizard.holders.ArgumentView;
 import com.soltavik.calculator.symja.wizard.holders.InfixOperatorArgumentView;
 import com.soltavik.calculator.symja.wizard.holders.ListArgumentHolder;
+import com.soltavik.calculator.symja.wizard.holders.MatrixHolder;
 import com.soltavik.calculator.symja.wizard.signature.Argument;
 import com.soltavik.calculator.symja.wizard.signature.FunctionSignature;
 import com.soltavik.calculator.symja.wizard.arguments.AnyArgument;
 import com.soltavik.calculator.symja.wizard.arguments.InfixOperatorArgument;
 import com.soltavik.calculator.symja.wizard.arguments.ListArgument;
+import com.soltavik.calculator.symja.wizard.arguments.MatrixArgument;
 import com.soltavik.ncalc.evaluation.EvaluationCallback;
 import com.soltavik.ncalc.evaluation.EvaluationTask;
 import com.soltavik.ncalc.evaluation.Evaluator;
@@ -32,9 +35,16 @@ import com.soltavik.ncalc.programming.item.CalculationItem;
 import com.soltavik.ncalc.programming.item.ItemFactory;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.common.math.engine.EvaluateConfig;
+import lib.common.math.engine.MathEvaluator;
+
+import org.apache.commons.io.FileUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.matheclipse.core.expression.F;
 import org.matheclipse.core.interfaces.IExpr;
 
@@ -67,14 +77,14 @@ public class ArgumentViewFactory extends Fragment implements
         // Buttons stay disabled until showResult or onError turns them back on.
         setButtonsEnabled(false);
         progressBar.show();
-        final e.a.b.b.b settings =
-                e.a.b.b.b.d(X());
-        settings.f(1);
-        settings.g(true);
+        final EvaluateConfig settings =
+                EvaluateConfig.loadFromSetting(getContext());
+        settings.setEvalMode(EvaluateConfig.SYMBOLIC);
+        settings.setFraction(true);
         new EvaluationTask<>(new Evaluator<String, IExpr>() {
             @Override
             public IExpr apply(String s) {
-                return e.a.b.b.e_2.i().f(s,
+                return MathEvaluator.getInstance().evaluate(s,
                         settings);
             }
         }, new EvaluationCallback<IExpr>() {
@@ -135,21 +145,21 @@ public class ArgumentViewFactory extends Fragment implements
      * Saved state is keyed by argument index as a string ("0", "1", ...), matching collectState.
      */
     private void populateArguments(View view, List<Argument> arguments,
-                                   @Nullable e.a.c.a.a.d_2 savedData) {
+                                   @Nullable JSONObject savedData) {
         this.argumentViews.clear();
         Context context = view.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout containerArgument = (LinearLayout) view.findViewById(R.id.container_argument);
 
-        e.a.c.a.a.d_2 currentSavedData;
+        JSONObject currentSavedData;
         ArgumentView argumentView;
         for (int i = 0, size = arguments.size(); i < size; i++) {
             Argument argument = arguments.get(i);
             currentSavedData = null;
             if (savedData != null) {
                 try {
-                    currentSavedData = savedData.e(String.valueOf(i));
-                } catch (e.a.c.a.a.c_2 e) {
+                    currentSavedData = savedData.getJSONObject(String.valueOf(i));
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -162,7 +172,7 @@ public class ArgumentViewFactory extends Fragment implements
 
     public static ArgumentView createArgumentView(LayoutInflater inflater,
                                                   ViewGroup container, Argument argument,
-                                                  e.a.c.a.a.d_2 savedData) {
+                                                  JSONObject savedData) {
         if (argument instanceof InfixOperatorArgument) {
             View inflate = inflater.inflate(R.layout.list_item_argument_operator,
                     container, false);
@@ -180,6 +190,15 @@ public class ArgumentViewFactory extends Fragment implements
             ListArgumentHolder listArgumentHolder = new ListArgumentHolder(inflate);
             listArgumentHolder.loadState((ListArgument) argument, savedData);
             return listArgumentHolder;
+        }
+
+        if (argument instanceof MatrixArgument) {
+            View inflate = inflater.inflate(R.layout.list_item_argument_matrix,
+                    container, false);
+            container.addView(inflate);
+            MatrixHolder matrixHolder = new MatrixHolder(inflate);
+            matrixHolder.loadState((MatrixArgument) argument, savedData);
+            return matrixHolder;
         }
 
         // Any argument that is neither infix nor list must be an AnyArgument, or the cast fails.
@@ -215,9 +234,9 @@ public class ArgumentViewFactory extends Fragment implements
         // enough.
         if (isFactorInteger()) {
             try {
-                String stringResult = e.a.b.b.e_2.i().o(object);
+                String stringResult = MathEvaluator.getInstance().toInfixForm(object);
                 try {
-                    double evalDouble = e.a.b.b.e_2.i().c(
+                    double evalDouble = MathEvaluator.getInstance().fromFactorInteger(
                             object, F.Power).evalDouble();
                     // The diagram is only added below 1024; the value is truncated to int for its
                     // data.
@@ -230,8 +249,8 @@ public class ArgumentViewFactory extends Fragment implements
                     //ignore
                 }
 
-                IExpr factor = e.a.b.b.e_2.i().c(object, F.Superscript);
-                String latexString = e.a.b.b.d_2.a(factor, false);
+                IExpr factor = MathEvaluator.getInstance().fromFactorInteger(object, F.Superscript);
+                String latexString = MathEvaluator.getInstance().toTeX(factor);
 
                 item = new CalculationItem(expression, stringResult,
                         null, CalculationItem.ItemType.LATEX, latexString);
@@ -245,13 +264,13 @@ public class ArgumentViewFactory extends Fragment implements
                 results.add(0, item);
             }
         } else {
-            item = ItemFactory.create(X(), object,
+            item = ItemFactory.create(getContext(), object,
                     expression);
             results.add(0, item);
         }
 
-        resultAdapter.r(0);
-        resultRecycler.q1(0);
+        resultAdapter.notifyItemInserted(0);
+        resultRecycler.scrollToPosition(0);
         // Also the success-path counterpart of the disabling in evaluate.
         setButtonsEnabled(true);
         progressBar.hide();
@@ -267,19 +286,19 @@ public class ArgumentViewFactory extends Fragment implements
         }
     }
 
-    private e.a.c.a.a.d_2 collectState() {
+    private JSONObject collectState() {
         int size = argumentViews.size();
-        e.a.c.a.a.d_2 allValue = new e.a.c.a.a.d_2();
+        JSONObject allValue = new JSONObject();
         ArgumentView argumentView;
         for (int i = 0; i < size; i++) {
             argumentView = argumentViews.get(i);
-            e.a.c.a.a.d_2 savedData = new e.a.c.a.a.d_2();
+            JSONObject savedData = new JSONObject();
 
             // A failing argument is skipped; the others are still saved under their own index.
             try {
                 argumentView.saveTo(savedData);
-                allValue.j(String.valueOf(i), savedData);
-            } catch (e.a.c.a.a.c_2 e) {
+                allValue.put(String.valueOf(i), savedData);
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -288,8 +307,8 @@ public class ArgumentViewFactory extends Fragment implements
 
     @Override
     public void onArgumentChanged(ArgumentView item, String newValue) {
-        if (w0()) {
-            s0();
+        if (isAdded()) {
+            getView();
         }
     }
 
@@ -299,31 +318,31 @@ public class ArgumentViewFactory extends Fragment implements
     }
 
     @Override
-    public void S0() {
+    public void onPause() {
 
         // Without a context there is no files directory to write to.
-        if (X() != null) {
+        if (getContext() != null) {
             try {
-                e.a.c.a.a.d_2 outState = collectState();
-                final File savedFile = getSavedFile(X());
+                JSONObject outState = collectState();
+                final File savedFile = getSavedFile(getContext());
                 //noinspection ResultOfMethodCallIgnored
                 savedFile.getParentFile().mkdirs();
-                o.a.a.c.b.e(savedFile, outState.toString());
+                FileUtils.writeStringToFile(savedFile, outState.toString(), StandardCharsets.UTF_8);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        super.S0();
+        super.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        e.a.c.b.a.a("FunctionWizardFragment", "onSaveInstanceState() called with: outState = [" + outState + "]");
+        Log.d("FunctionWizardFragment", "onSaveInstanceState() called with: outState = [" + outState + "]");
         // Keeps the same key read back in onViewCreated.
         if (argumentViews != null) {
-            e.a.c.a.a.d_2 allValue = collectState();
+            JSONObject allValue = collectState();
             outState.putString("FunctionWizardFragment.EXTRA_SAVED_DATA", allValue.toString());
         }
     }
@@ -331,37 +350,37 @@ public class ArgumentViewFactory extends Fragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        functionProperties = (FunctionSignature) V().getSerializable("FunctionWizardFragment.EXTRA_FUNCTION_PROPERTIES");
+        functionProperties = (FunctionSignature) getArguments().getSerializable("FunctionWizardFragment.EXTRA_FUNCTION_PROPERTIES");
         String function = functionProperties.getName();
-        if (Q() != null) {
-            Q().setTitle(function);
+        if (getActivity() != null) {
+            getActivity().setTitle(function);
         }
         progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progress_bar);
         progressBar.hide();
 
         resultRecycler = (RecyclerView) view.findViewById(R.id.calculation_result_recycler_view);
-        resultRecycler.setLayoutManager(new LinearLayoutManager(X()));
-        resultAdapter = new ResultAdapter(X(), results);
-        resultAdapter.M(false);
+        resultRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        resultAdapter = new ResultAdapter(getContext(), results);
+        resultAdapter.setHasStableIds(false);
         resultRecycler.setAdapter(resultAdapter);
         resultRecycler.setHasFixedSize(true);
 
-        e.a.c.a.a.d_2 savedData = null;
+        JSONObject savedData = null;
         // Instance state takes priority over the saved file, so recreation restores the latest
         // input.
         if (savedInstanceState != null &&
                 savedInstanceState.containsKey("FunctionWizardFragment.EXTRA_SAVED_DATA")) {
             String state = savedInstanceState.getString("FunctionWizardFragment.EXTRA_SAVED_DATA");
             try {
-                savedData = new e.a.c.a.a.d_2(state);
+                savedData = new JSONObject(state);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            File savedFile = getSavedFile(X());
+            File savedFile = getSavedFile(getContext());
             try {
-                String jsonString = o.a.a.c.b.c(savedFile);
-                savedData = new e.a.c.a.a.d_2(jsonString);
+                String jsonString = FileUtils.readFileToString(savedFile, StandardCharsets.UTF_8);
+                savedData = new JSONObject(jsonString);
             } catch (Exception ignored) {
             }
         }

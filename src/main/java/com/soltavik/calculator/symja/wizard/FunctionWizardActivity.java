@@ -49,13 +49,13 @@ public class FunctionWizardActivity extends BaseProgrammingActivity {
         // fragment instead of a new one.
         String fragmentTag = functionProperties.getName();
 
-        fragment = s().d(fragmentTag);
+        fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment == null) {
             fragment = ArgumentViewFactory.newInstance(functionProperties);
         }
-        FragmentTransaction ft =  s().a();
-        ft.o(R.id.content, fragment, fragmentTag);
-        ft.g();
+        FragmentTransaction ft =  getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, fragment, fragmentTag);
+        ft.commit();
     }
 
     @Override

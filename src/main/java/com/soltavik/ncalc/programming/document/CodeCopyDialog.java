@@ -11,7 +11,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.android.utils.clipboard.ClipboardUtil;
+import com.soltavik.ncalc.utils.ClipboardUtils;
+
 import symja.scientific.calculator.R;
 
 public class CodeCopyDialog {
@@ -25,17 +26,17 @@ public class CodeCopyDialog {
                 commands.add(line.substring(2).trim());
             }
         }
-        new MaterialAlertDialogBuilder(context).v(context.getString(R.string.title_copy_code))
+        new MaterialAlertDialogBuilder(context).setTitle(context.getString(R.string.title_copy_code))
                 .setItems(commands.toArray(new CharSequence[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String command = commands.get(i).toString();
-                        ClipboardUtil.copyToClipboard(context, "", command);
+                        ClipboardUtils.setClipboard(context, command);
                         if (anchor != null)
-                            Snackbar.make(anchor, R.string.copied, Snackbar.LENGTH_SHORT).M();
+                            Snackbar.make(anchor, R.string.copied, Snackbar.LENGTH_SHORT).show();
                         else
                             Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show();
                     }
-                }).a().show();
+                }).create().show();
     }
 }

@@ -27,7 +27,7 @@ public class MarkdownDocumentActivity extends BaseProgrammingActivity {
     }
 
     public static void startFromFragment(Fragment fragment, FunctionDocumentItem item) {
-        Intent intent = new Intent(fragment.X(), MarkdownDocumentActivity.class);
+        Intent intent = new Intent(fragment.getContext(), MarkdownDocumentActivity.class);
         intent.putExtra(EXTRA_ASSET_PATH, item.getAssetPath());
         intent.putExtra(EXTRA_DOCUMENT_NAME, item.getName());
         fragment.startActivityForResult(intent, 0);
@@ -46,8 +46,8 @@ public class MarkdownDocumentActivity extends BaseProgrammingActivity {
         setTitle(getIntent().getStringExtra(EXTRA_DOCUMENT_NAME));
         MarkdownListDocumentFragment fragment = MarkdownListDocumentFragment.newInstance(assetPath);
 
-        FragmentTransaction transaction = s().a();
-        transaction.n(R.id.content, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
     }
 }

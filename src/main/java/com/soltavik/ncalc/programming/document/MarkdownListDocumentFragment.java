@@ -13,7 +13,6 @@ import com.soltavik.ncalc.programming.document.view.NativeMarkdownView;
 
 import java.io.IOException;
 
-import lib.common.web.link.LinkUtils;
 import symja.scientific.calculator.R;
 
 public class MarkdownListDocumentFragment extends Fragment implements MarkdownDelegate {
@@ -23,7 +22,7 @@ public class MarkdownListDocumentFragment extends Fragment implements MarkdownDe
         Bundle args = new Bundle();
         args.putString(KEY_ASSET_PATH, assetPath);
         MarkdownListDocumentFragment fragment = new MarkdownListDocumentFragment();
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,7 +36,7 @@ public class MarkdownListDocumentFragment extends Fragment implements MarkdownDe
         super.onViewCreated(view, savedInstanceState);
         NativeMarkdownView nativeMarkdownView = view.findViewById(R.id.markdown_view);
         nativeMarkdownView.setDelegate(this);
-        Bundle bundle = this.V();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             try {
                 nativeMarkdownView.loadMarkdownFromAssets(bundle.getString(KEY_ASSET_PATH));
@@ -48,12 +47,12 @@ public class MarkdownListDocumentFragment extends Fragment implements MarkdownDe
     }
 
     @Override
-    public void onLinkCopy(CharSequence title, String u) {
-        LinkUtils.openLink(X(), u);
+    public void onLinkClick(View view, String u) {
+        LinkHandler.openLink(getContext(), view, u);
     }
 
     @Override
     public void onCodeBlockClick(View view, String code) {
-        CodeCopyDialog.showCopyCodeDialog(X(), view, code);
+        CodeCopyDialog.showCopyCodeDialog(getContext(), view, code);
     }
 }

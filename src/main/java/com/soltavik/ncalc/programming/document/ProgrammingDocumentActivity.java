@@ -37,15 +37,15 @@ public class ProgrammingDocumentActivity extends BaseActivity {
         if (getIntent().hasExtra("EXTRA_OPEN_TUTORIALS")
                 && getIntent().getBooleanExtra("EXTRA_OPEN_TUTORIALS", false)) {
             setTitle(R.string.programming_tutorials);
-            documents = FunctionDocumentLoader.loadTutorials(this);
+            documents = FunctionDocumentLoader.getIndexItems(this);
         } else {
             setTitle(R.string.programming_catalog);
-            documents = FunctionDocumentLoader.loadCatalog(this);
+            documents = FunctionDocumentLoader.getAll(this);
         }
         listFragment = DocumentListFragment.newInstance(documents);
-        FragmentTransaction transaction = s().a();
-        transaction.n(R.id.content, listFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, listFragment);
+        transaction.commit();
         findViewById(R.id.btn_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,8 +1,7 @@
 package com.soltavik.ncalc.programming.item;
 
-import lib.common.utils.data.json.JsonFormatException;
-import lib.common.utils.data.json.JsonInput;
-import lib.common.utils.data.json.JsonOutput;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CalculationItem {
     private String title;
@@ -12,8 +11,8 @@ public class CalculationItem {
     private ItemType type;
     private String data;
 
-    public CalculationItem(JsonInput json) {
-        json.getOrDefault("type", "javascript");
+    public CalculationItem(JSONObject json) throws JSONException {
+        json.optString("type", "javascript");
         title = json.getString("title");
         input = json.getString("input");
         infixResult = json.getString("infix");
@@ -64,7 +63,7 @@ public class CalculationItem {
         this.title = title;
     }
 
-    public void writeTo(JsonOutput json) throws JsonFormatException {
+    public void writeTo(JSONObject json) throws JSONException {
         json.put("title", getTitle());
         json.put("input", getInput());
         if (getInfixResult() != null) {

@@ -12,6 +12,7 @@ import org.matheclipse.core.eval.TeXUtilities;
 import org.matheclipse.core.expression.F;
 import org.matheclipse.core.expression.StringX;
 import org.matheclipse.core.interfaces.IAST;
+import org.matheclipse.core.expression.data.GraphExpr;
 import org.matheclipse.core.interfaces.IDataExpr;
 import org.matheclipse.core.interfaces.IExpr;
 
@@ -69,7 +70,7 @@ public class ItemFactory {
     }
 
     private static CalculationItem createVisJs(String input, String result, IExpr expr) {
-        IDataExpr dataExpr = (IDataExpr) expr;
+        GraphExpr dataExpr = (GraphExpr) expr;
         String data = GraphFunctions.graphToJSForm(dataExpr);
         return new CalculationItem(input, result, null, CalculationItem.ItemType.VI_JS,
                 data);

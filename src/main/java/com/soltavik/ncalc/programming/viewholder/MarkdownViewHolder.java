@@ -7,8 +7,7 @@ import com.soltavik.ncalc.programming.document.view.MarkdownDelegate;
 import com.soltavik.ncalc.programming.document.view.NativeMarkdownView;
 import com.soltavik.ncalc.programming.item.CalculationItem;
 import com.soltavik.ncalc.programming.result.ItemListener;
-
-import lib.common.utils.support.ClipboardHelper;
+import com.soltavik.ncalc.utils.ClipboardUtils;
 
 import symja.scientific.calculator.R;
 
@@ -35,6 +34,6 @@ public class MarkdownViewHolder extends ItemViewHolder implements MarkdownDelega
 
     @Override
     public void onCopyText(CharSequence ignored, String text) {
-        ClipboardHelper.copyText(itemView.getContext(), text);
+        ClipboardUtils.setClipboard(itemView.getContext(), text);
     }
 }

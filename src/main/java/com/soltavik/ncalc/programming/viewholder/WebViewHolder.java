@@ -9,8 +9,9 @@ import com.soltavik.ncalc.programming.view.mathview.InterceptWebView;
 import com.soltavik.ncalc.utils.ViewUtils;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
-import lib.common.utils.support.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 import symja.scientific.calculator.R;
 
@@ -30,15 +31,15 @@ public class WebViewHolder extends ItemViewHolder {
             switch (item.getType()) {
                 case VI_JS:
                     InputStream visJsInputStream = context.getAssets().open("vis-network-6.0.0/sample.html");
-                    String visJsSample = StreamUtils.readText(visJsInputStream).replace("\r", "")
-                            .replaceAll("`1`", item.getData())
-                            .replaceAll("`2`", "  var options = {};\n");
+                    String visJsSample = IOUtils.toString(visJsInputStream, StandardCharsets.UTF_8).replace("\r", "")
+                            .replace("`1`", item.getData())
+                            .replace("`2`", "  var options = {};\n");
                     return visJsSample;
                 case VI_JS_TREEFORM:
                     InputStream visJsTreeformInputStream = context.getAssets().open("vis-network-6.0.0/sample.html");
-                    return StreamUtils.readText(visJsTreeformInputStream).replace("\r", "")
-                            .replaceAll("`1`", item.getData())
-                            .replaceAll("`2`", "" +
+                    return IOUtils.toString(visJsTreeformInputStream, StandardCharsets.UTF_8).replace("\r", "")
+                            .replace("`1`", item.getData())
+                            .replace("`2`", "" +
                                     "  var options = {\n" +
                                     "\t\t  edges: {\n" +
                                     "              smooth: {\n" +
@@ -59,13 +60,13 @@ public class WebViewHolder extends ItemViewHolder {
                                     "      }; ");
                 case MATH_CELL:
                     InputStream inputStream = context.getAssets().open("mathcell-1.7.0/sample.html");
-                    return StreamUtils.readText(inputStream).replace("\r", "").replaceAll("`1`", item.getData());
+                    return IOUtils.toString(inputStream, StandardCharsets.UTF_8).replace("\r", "").replace("`1`", item.getData());
                 case JSX_GRAPH:
                     InputStream inputStream1 = context.getAssets().open("graph/sample.html");
-                    return StreamUtils.readText(inputStream1).replace("\r", "").replaceAll("`1`", item.getData());
+                    return IOUtils.toString(inputStream1, StandardCharsets.UTF_8).replace("\r", "").replace("`1`", item.getData());
                 case IFRAME:
                     InputStream inputStream2 = context.getAssets().open("iframe_template.html");
-                    return StreamUtils.readText(inputStream2).replace("\r", "").replaceAll("`1`", item.getData());
+                    return IOUtils.toString(inputStream2, StandardCharsets.UTF_8).replace("\r", "").replace("`1`", item.getData());
                 case HTML:
                 case LATEX:
                     return item.getData();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import calc.app.res.Styleable;
+import symja.scientific.calculator.R;
 
 /**
  * A LinearLayout that caps its own measured width and height at the bounds
@@ -26,7 +26,7 @@ public class BoundedLinearLayout extends LinearLayout {
     public BoundedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.BoundedView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoundedView);
         // index 1: max width, index 0: max height
         maxWidth = array.getDimensionPixelSize(1, 0);
         maxHeight = array.getDimensionPixelSize(0, 0);

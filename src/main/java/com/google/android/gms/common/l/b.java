@@ -10,6 +10,7 @@ import android.os.Binder;
 import android.os.Process;
 
 import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 public class b {
     private final Context a_4;
@@ -40,7 +41,7 @@ public class b {
 
     public boolean f() {
         if (Binder.getCallingUid() == Process.myUid()) {
-            return a.a(this.a_4);
+            return InstantApps.isInstantApp(this.a_4);
         }
         if (!PlatformVersion.isAtLeastO()) {
             return false;

@@ -11,8 +11,8 @@ import com.soltavik.calculator.symja.wizard.arguments.AnyArgument;
 import com.soltavik.calculator.symja.wizard.arguments.ListArgument;
 import com.google.android.material.textfield.TextInputLayout;
 
-import lib.shared.common.data.store.DataException;
-import lib.shared.common.data.store.DataObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import lib.shared.common.text.SimpleTextWatcher;
 import symja.scientific.calculator.R;
 
@@ -39,9 +39,9 @@ public class AnyArgumentView extends BaseArgumentView<AnyArgument> implements Ar
     }
 
     @Override
-    public void saveTo(DataObject settings) throws DataException {
+    public void saveTo(JSONObject settings) throws JSONException {
         super.saveTo(settings);
-        settings.putString("value", valueField.getText().toString());
+        settings.put("value", valueField.getText().toString());
 
     }
 
@@ -68,7 +68,7 @@ public class AnyArgumentView extends BaseArgumentView<AnyArgument> implements Ar
         return valueField.getText().toString();
     }
 
-    public void bind(final AnyArgument argument, DataObject settings) {
+    public void bind(final AnyArgument argument, JSONObject settings) {
         this.argument = argument;
         this.hintLayout.setHint(argument.getHint());
         this.valueField.setContentDescription(argument.getHint());
@@ -76,7 +76,7 @@ public class AnyArgumentView extends BaseArgumentView<AnyArgument> implements Ar
         if (settings != null && settings.has("value")) {
             try {
                 valueField.setText(settings.getString("value"));
-            } catch (DataException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {

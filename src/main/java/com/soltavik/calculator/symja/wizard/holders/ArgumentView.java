@@ -2,13 +2,13 @@ package com.soltavik.calculator.symja.wizard.holders;
 
 import android.view.View;
 
-import lib.shared.common.data.store.DataException;
-import lib.shared.common.data.store.DataObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public interface ArgumentView<T> {
     void setListener(ArgumentChangeListener listener);
 
-    void saveTo(DataObject settings) throws DataException;
+    void saveTo(JSONObject settings) throws JSONException;
 
     boolean validate();
 

@@ -6,8 +6,8 @@ import android.text.style.TypefaceSpan;
 import android.view.View;
 import android.widget.EditText;
 
-import lib.shared.common.data.store.DataException;
-import lib.shared.common.data.store.DataObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import lib.shared.math.parser.ExpressionChecker;
 
 abstract class BaseArgumentView<T> implements ArgumentView<T> {
@@ -23,7 +23,7 @@ abstract class BaseArgumentView<T> implements ArgumentView<T> {
     }
 
     @Override
-    public void saveTo(DataObject settings) throws DataException {
+    public void saveTo(JSONObject settings) throws JSONException {
 
     }
 

@@ -9,8 +9,8 @@ import androidx.core.view.ViewCompat;
 import com.soltavik.calculator.symja.wizard.arguments.InfixOperatorArgument;
 import com.google.android.material.textfield.TextInputLayout;
 
-import lib.shared.common.data.store.DataException;
-import lib.shared.common.data.store.DataObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import lib.shared.common.text.SimpleTextWatcher;
 import symja.scientific.calculator.R;
 
@@ -46,9 +46,9 @@ public class InfixOperatorArgumentView extends BaseArgumentView<InfixOperatorArg
     }
 
     @Override
-    public void saveTo(DataObject settings) throws DataException {
-        settings.putString("lhsValue", lhsEdit.getText().toString());
-        settings.putString("rhsValue", rhsEdit.getText().toString());
+    public void saveTo(JSONObject settings) throws JSONException {
+        settings.put("lhsValue", lhsEdit.getText().toString());
+        settings.put("rhsValue", rhsEdit.getText().toString());
     }
 
     @Override
@@ -77,14 +77,14 @@ public class InfixOperatorArgumentView extends BaseArgumentView<InfixOperatorArg
      *
      * @param argument whose data to show
      */
-    public void bind(final InfixOperatorArgument argument, DataObject settings) {
+    public void bind(final InfixOperatorArgument argument, JSONObject settings) {
         this.argument = argument;
         lhsHintLayout.setHint(argument.getLhsHint());
 
         if (settings != null && settings.has("lhsValue")) {
             try {
                 lhsEdit.setText(settings.getString("lhsValue"));
-            } catch (DataException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
@@ -105,7 +105,7 @@ public class InfixOperatorArgumentView extends BaseArgumentView<InfixOperatorArg
         if (settings != null && settings.has("rhsValue")) {
             try {
                 rhsEdit.setText(settings.getString("rhsValue"));
-            } catch (DataException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {

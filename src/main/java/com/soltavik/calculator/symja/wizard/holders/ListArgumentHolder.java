@@ -50,7 +50,7 @@ public class ListArgumentHolder extends BaseArgumentView<ListArgument> implement
     private void addArgument(LinearLayout argContainer, AbstractArgument argument,
                              JSONObject savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(argContainer.getContext());
-        ArgumentView argumentView = ArgumentViewFactory.createView(inflater, argContainer, argument, savedInstanceState);
+        ArgumentView argumentView = ArgumentViewFactory.createArgumentView(inflater, argContainer, argument, savedInstanceState);
         argumentView.setListener(listener);
 
         arguments.add(argumentView);

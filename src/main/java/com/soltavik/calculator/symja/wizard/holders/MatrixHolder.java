@@ -154,7 +154,7 @@ public class MatrixHolder extends BaseArgumentView<MatrixArgument> implements Ar
                     }
                 }
                 LayoutInflater inflater = LayoutInflater.from(tableView.getContext());
-                ArgumentView view = ArgumentViewFactory.createView(inflater, tableRow, new AnyArgument(), argSavedInstanceState);
+                ArgumentView view = ArgumentViewFactory.createArgumentView(inflater, tableRow, new AnyArgument(), argSavedInstanceState);
                 view.setListener(listener);
                 row.add(view);
             }

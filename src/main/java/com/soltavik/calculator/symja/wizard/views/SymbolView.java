@@ -8,12 +8,13 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import android.util.Log;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.soltavik.ncalc.utils.ViewUtils;
 
-import lib.common.R;
-import lib.common.util.log.DebugLog;
+import symja.scientific.calculator.R;
 
 /**
  * A view display symbol
@@ -58,7 +59,7 @@ public class SymbolView extends AppCompatTextView {
     }
 
     private void drawLeftCurlyBrace2(Canvas canvas) {
-        DebugLog.d("SymbolView", "drawLeftCurlyBrace() called with: canvas = [" + canvas + "]");
+        Log.d("SymbolView", "drawLeftCurlyBrace() called with: canvas = [" + canvas + "]");
         paint.setColor(getTextColors().getDefaultColor());
         path.rewind();
         final RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
@@ -84,7 +85,7 @@ public class SymbolView extends AppCompatTextView {
 
 
     private void drawRightBracket(Canvas canvas) {
-        DebugLog.d("SymbolView", "drawRightCurlyBrace() called with: canvas = [" + canvas + "]");
+        Log.d("SymbolView", "drawRightCurlyBrace() called with: canvas = [" + canvas + "]");
         canvas.save();
         flipHorizontally(canvas);
         drawLeftBracket(canvas);
@@ -92,7 +93,7 @@ public class SymbolView extends AppCompatTextView {
     }
 
     private void drawRightCurlyBrace2(Canvas canvas) {
-        DebugLog.d("SymbolView", "drawRightCurlyBrace() called with: canvas = [" + canvas + "]");
+        Log.d("SymbolView", "drawRightCurlyBrace() called with: canvas = [" + canvas + "]");
         canvas.save();
         flipHorizontally(canvas);
         drawLeftCurlyBrace2(canvas);

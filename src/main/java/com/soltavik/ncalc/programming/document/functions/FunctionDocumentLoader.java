@@ -2,10 +2,13 @@ package com.soltavik.ncalc.programming.document.functions;
 
 import android.content.Context;
 
-import e.a.c.a.a.b;
-import e.a.c.a.a.d_2;
+import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,10 +42,10 @@ public class FunctionDocumentLoader {
         return new ArrayList<>(indexItems);
     }
 
-    private static void collectItems(b array, ArrayList<FunctionDocumentItem> items, String rootDir, boolean nested) {
-        for (int i = 0; i < array.d(); i++) {
-            d_2 jsonItem = array.c(i);
-            String fileName = jsonItem.f("name");
+    private static void collectItems(JSONArray array, ArrayList<FunctionDocumentItem> items, String rootDir, boolean nested) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject jsonItem = array.getJSONObject(i);
+            String fileName = jsonItem.getString("name");
             if (fileName.equalsIgnoreCase("index.md")) {
                 continue;
             }
@@ -52,17 +55,17 @@ public class FunctionDocumentLoader {
 
             String path = rootDir + "/" + fileName;
 
-            if (jsonItem.g("children")) {
+            if (jsonItem.has("children")) {
                 if (nested) {
-                    b children = jsonItem.d("children");
+                    JSONArray children = jsonItem.getJSONArray("children");
                     collectItems(children, items, path, nested);
                 }
                 continue;
             }
             // content
             String description = null;
-            if (jsonItem.g("desc")) {
-                description = jsonItem.f("desc");
+            if (jsonItem.has("desc")) {
+                description = jsonItem.getString("desc");
             }
             items.add(new FunctionDocumentItem(path, name, description));
         }
@@ -73,10 +76,10 @@ public class FunctionDocumentLoader {
             try {
                 InputStream ins = context.getAssets().open("help/functions_md/help_functions_md_index.json");
 
-                d_2 jsonRoot = new d_2(e.a.c.b.b.b(ins));
+                JSONObject jsonRoot = new JSONObject(IOUtils.toString(ins, StandardCharsets.UTF_8));
 
                 // the first child of the root holds the documentation tree
-                b indexArray = jsonRoot.d("children").c(0).d("children");
+                JSONArray indexArray = jsonRoot.getJSONArray("children").getJSONObject(0).getJSONArray("children");
                 indexItems = new ArrayList<>();
                 collectItems(indexArray, indexItems, "help/functions_md", false);
 
@@ -89,10 +92,10 @@ public class FunctionDocumentLoader {
                 Collections.sort(indexItems, itemComparator);
 
                 functionItems = new ArrayList<>();
-                for (int i = 0; i < indexArray.d(); i++) {
-                    d_2 obj = indexArray.c(i);
-                    if (obj.f("name").equals("functions")) {
-                        b functionArray = obj.d("children");
+                for (int i = 0; i < indexArray.length(); i++) {
+                    JSONObject obj = indexArray.getJSONObject(i);
+                    if (obj.getString("name").equals("functions")) {
+                        JSONArray functionArray = obj.getJSONArray("children");
                         ArrayList<FunctionDocumentItem> groupItems = new ArrayList<>();
                         collectItems(functionArray, groupItems, "help/functions_md/functions", false);
                         Collections.sort(groupItems, itemComparator);

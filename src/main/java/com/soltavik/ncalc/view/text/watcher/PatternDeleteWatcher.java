@@ -2,13 +2,15 @@ package com.soltavik.ncalc.view.text.watcher;
 
 import android.text.Editable;
 
+import lib.shared.common.text.SimpleTextWatcher;
+
 import java.util.regex.Matcher;
 
 /**
  * When delete on delimiter of pattern, it will delete whole expression
  */
 
-public class PatternDeleteWatcher extends calc.app.text.watcher.BaseTextWatcher {
+public class PatternDeleteWatcher extends SimpleTextWatcher {
     public PatternDeleteWatcher() {
     }
 

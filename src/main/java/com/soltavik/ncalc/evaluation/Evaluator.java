@@ -1,0 +1,5 @@
+package com.soltavik.ncalc.evaluation;
+
+public interface Evaluator<I, O> {
+    O apply(I input);
+}

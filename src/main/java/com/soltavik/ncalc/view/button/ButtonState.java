@@ -1,0 +1,5 @@
+package com.soltavik.ncalc.view.button;
+
+public enum ButtonState {
+    DEFAULT, SHIFT, ALPHA
+}
