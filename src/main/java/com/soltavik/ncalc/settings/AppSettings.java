@@ -17,8 +17,11 @@ public class AppSettings {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    /**
+     * False until set: the keypad flips the mode each time it is built, so it starts symbolic.
+     */
     public boolean isSymbolicMode() {
-        return preferences.getBoolean(KEY_SYMBOLIC_MODE, true);
+        return preferences.getBoolean(KEY_SYMBOLIC_MODE, false);
     }
 
     public void setSymbolicMode(boolean symbolic) {
