@@ -257,4 +257,26 @@ public class FunctionWizardActivityTest {
         calculate();
         assertEquals("Det({{1,2,0},{3,4,1}})", text(result(0), R.id.txt_title));
     }
+
+    private String page(int position) {
+        return shadowOf((android.webkit.WebView) result(position).findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void resultKindsShowAsTheirItems() throws Exception {
+        open(FunctionSignatures.expandAll());
+        type("Plot(Sin(x),{x,0,1})");
+        calculate();
+        assertTrue(page(0).contains("JXG.JSXGraph.initBoard('jxgbox'"));
+        type("TreeForm(a+b)");
+        calculate();
+        assertTrue(page(0).contains("{id: 1, label: 'Plus', level: 0}"));
+        assertTrue(page(0).contains("hierarchical"));
+        type("Graph({1->2})");
+        calculate();
+        assertTrue(page(0).contains("var nodes = new vis.DataSet"));
+        type("ToString(x)");
+        calculate();
+        assertEquals("x", text(result(0), R.id.txt_result));
+    }
 }
