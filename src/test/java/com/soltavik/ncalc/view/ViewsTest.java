@@ -42,7 +42,7 @@ public class ViewsTest {
 
     private Bitmap drawSymbol(String type) {
         AttributeSet attrs = type == null ? Robolectric.buildAttributeSet().build()
-                : Robolectric.buildAttributeSet().addAttribute(R.attr.symbolType, type).build();
+                : Robolectric.buildAttributeSet().addAttribute(R.attr.type, type).build();
         SymbolView view = new SymbolView(activity, attrs);
         view.measure(View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));

@@ -22,10 +22,6 @@ public class CodeEditor extends AppCompatEditText {
     public static class Document {
         private String language;
 
-        public String getLanguage() {
-            return language;
-        }
-
         public void setLanguage(String language) {
             this.language = language;
         }

@@ -127,6 +127,7 @@ public class DocumentsTest {
         StyleSpan[] styles = text.getSpans(0, text.length(), StyleSpan.class);
         assertEquals(Typeface.BOLD, styles[0].getStyle());
         assertEquals(0, text.getSpanStart(styles[0]));
+        assertEquals(Typeface.ITALIC, styles[styles.length - 1].getStyle());
         assertTrue(text.getSpans(0, text.length(), TypefaceSpan.class).length > 0);
 
         ClickableSpan[] clickable = text.getSpans(0, text.length(), ClickableSpan.class);

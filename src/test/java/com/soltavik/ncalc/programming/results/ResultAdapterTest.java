@@ -74,17 +74,19 @@ public class ResultAdapterTest {
     public void moreMenuCopiesInputResultAndData() {
         String[][] cases = {{"LATEX", "Copy LaTeX"}, {"TEXT_MATHML", "Copy MathML"}, {"MARKDOWN", "Copy markdown"}};
         for (String[] c : cases) {
-            View item = show(new CalculationItem("x^2", "x^2", null, ItemType.valueOf(c[0]), "data"));
-            item.findViewById(R.id.btn_more).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ListView menu = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-            assertEquals(3, menu.getAdapter().getCount());
-            assertEquals("Copy input", menu.getAdapter().getItem(0).toString());
-            assertEquals("Copy result", menu.getAdapter().getItem(1).toString());
-            assertEquals(c[1], menu.getAdapter().getItem(2).toString());
-            menu.performItemClick(null, 2, 2);
-            assertEquals("data", clipboard());
-            assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+            View item = show(new CalculationItem("input", "result", null, ItemType.valueOf(c[0]), "data"));
+            String[] labels = {"Copy input", "Copy result", c[1]};
+            String[] copied = {"input", "result", "data"};
+            for (int i = 0; i < 3; i++) {
+                item.findViewById(R.id.btn_more).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ListView menu = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+                assertEquals(3, menu.getAdapter().getCount());
+                assertEquals(labels[i], menu.getAdapter().getItem(i).toString());
+                menu.performItemClick(null, i, i);
+                assertEquals(copied[i], clipboard());
+                assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
