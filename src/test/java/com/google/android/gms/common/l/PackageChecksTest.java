@@ -29,7 +29,7 @@ public class PackageChecksTest {
         assertEquals(PackageManager.PERMISSION_GRANTED, checks.a(Manifest.permission.VIBRATE));
         assertEquals(PackageManager.PERMISSION_DENIED, checks.a(Manifest.permission.CAMERA));
         assertEquals(own, checks.b(own, 0).packageName);
-        assertEquals("Symja Calculator", checks.c(own).toString());
+        assertEquals("Scientific Calculator", checks.c(own).toString());
         assertEquals(own, checks.d(own, 0).packageName);
         assertEquals(own, checks.g(own, 0, Process.myUid()).packageName);
         assertFalse(checks.f());
