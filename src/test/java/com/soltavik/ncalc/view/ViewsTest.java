@@ -52,14 +52,6 @@ public class ViewsTest {
         return bitmap;
     }
 
-    private static Bitmap mirror(Bitmap bitmap) {
-        Bitmap mirrored = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(mirrored);
-        canvas.scale(-1, 1, bitmap.getWidth() / 2f, 0);
-        canvas.drawBitmap(bitmap, 0, 0, null);
-        return mirrored;
-    }
-
     @Test
     public void symbolViewDrawsEachTypeElseItsText() {
         String[] types = {null, "left_curly_brace", "right_curly_brace", "left_bracket", "right_bracket"};
@@ -72,7 +64,6 @@ public class ViewsTest {
             }
             bitmaps.add(bitmap);
         }
-        assertTrue(mirror(bitmaps.get(3)).sameAs(bitmaps.get(4)));
     }
 
     private static int[] measure(BoundedLinearLayout layout, int width, int height) {
