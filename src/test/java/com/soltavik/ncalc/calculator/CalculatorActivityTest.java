@@ -145,13 +145,19 @@ public class CalculatorActivityTest {
         pickTemplate(0);
         assertEquals("Solve((**lhs==rhs**),x)", display());
 
+        press(R.id.btn_clear, R.id.btn_shift, R.id.btn_minus);
+        assertEquals("FromPolarCoordinates({(**r**), (**t**)})", display());
+
         press(R.id.btn_clear, R.id.btn_shift, R.id.btn_nine);
-        AlertDialog dialog = pickTemplate(1);
+        AlertDialog dialog = pickTemplate(2);
         assertFalse(dialog.isShowing());
-        assertTrue(display().endsWith(",Direction->-1)"));
-        activity.setExpression("Limit(1/x,x->0,Direction->-1)");
-        press(R.id.btn_equal);
-        assertEquals("Infinity", result());
+        assertEquals("Limit((**fx**),x->(**x0**),Direction->1)", display());
+        displayView.setSelection(display().indexOf(",x->"));
+        press(R.id.btn_one, R.id.btn_div, R.id.btn_alpha, R.id.btn_close_parentheses);
+        displayView.setSelection(display().indexOf(",Direction"));
+        press(R.id.btn_zero, R.id.btn_equal);
+        assertEquals("Limit(1/x,x->0,Direction->1)", display());
+        assertEquals("-Infinity", result());
     }
 
     @Test

@@ -13,9 +13,9 @@ public class CalculationItem {
 
     public CalculationItem(JSONObject json) throws JSONException {
         json.optString("type", "javascript");
-        title = json.getString("title");
+        title = json.optString("title", null);
         input = json.getString("input");
-        infixResult = json.getString("infix");
+        infixResult = json.optString("infix", null);
         data = json.getString("javascript");
         String data = json.getString("type");
         this.type = ItemType.valueOf(data);

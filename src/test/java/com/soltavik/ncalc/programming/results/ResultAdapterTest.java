@@ -131,11 +131,15 @@ public class ResultAdapterTest {
 
     @Test
     public void itemSurvivesJson() throws Exception {
-        CalculationItem item = new CalculationItem("x", "y", "e", ItemType.MATH_CELL, "d");
-        item.setTitle("t");
-        JSONObject json = new JSONObject();
-        item.writeTo(json);
-        assertEquals(item.toString(), new CalculationItem(new JSONObject(json.toString())).toString());
+        CalculationItem titled = new CalculationItem("x", "y", "e", ItemType.MATH_CELL, "d");
+        titled.setTitle("t");
+        // as the wizard makes it: no title
+        for (CalculationItem item : new CalculationItem[]{titled,
+                new CalculationItem("Mod(17,5)", "2", null, ItemType.LATEX, "2")}) {
+            JSONObject json = new JSONObject();
+            item.writeTo(json);
+            assertEquals(item.toString(), new CalculationItem(new JSONObject(json.toString())).toString());
+        }
     }
 
     @Test

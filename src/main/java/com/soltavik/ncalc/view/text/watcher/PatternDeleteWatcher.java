@@ -37,6 +37,8 @@ public class PatternDeleteWatcher extends SimpleTextWatcher {
                 || chars == '{'
                 || chars == '('
                 || chars == ','
+                || chars == '>'
+                || chars == ' '
                 || chars == '\u273f';
     }
 
