@@ -3,17 +3,12 @@ package com.soltavik.ncalc.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import ru.noties.jlatexmath.JLatexMathAndroid;
+import ru.noties.jlatexmath.JLatexMathView;
 
-/**
- * Stand-in for a LaTeX renderer: it shows the LaTeX text itself.
- */
-public class NativeLatexView extends AppCompatTextView {
+public class NativeLatexView extends JLatexMathView {
     public NativeLatexView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setLatex(String latex) {
-        setText(latex);
+        JLatexMathAndroid.init(context);
     }
 }

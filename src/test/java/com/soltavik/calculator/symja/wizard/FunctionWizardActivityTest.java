@@ -16,6 +16,7 @@ import com.soltavik.calculator.symja.wizard.arguments.MatrixArgument;
 import com.soltavik.calculator.symja.wizard.signature.FunctionSignature;
 import com.soltavik.calculator.symja.wizard.signature.FunctionSignatures;
 import com.soltavik.ncalc.programming.document.MarkdownDocumentActivity;
+import com.soltavik.ncalc.programming.item.CalculationItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +115,17 @@ public class FunctionWizardActivityTest {
         return holder.itemView;
     }
 
+    /**
+     * The LaTeX that the result at the position holds, once its view has typeset it.
+     */
+    private String latex(int position) {
+        View view = result(position).findViewById(R.id.latex_view);
+        view.measure(0, 0);
+        assertTrue(view.getMeasuredWidth() > 0 && view.getMeasuredHeight() > 0);
+        List<CalculationItem> items = ReflectionHelpers.getField(results(), "items");
+        return items.get(position).getData();
+    }
+
     private static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
     }
@@ -125,7 +138,7 @@ public class FunctionWizardActivityTest {
         type("5", "2");
         calculate();
         assertEquals("Binomial(5,2)", text(result(0), R.id.txt_title));
-        assertEquals("10", text(result(0), R.id.latex_view));
+        assertEquals("10", latex(0));
         type(null, "3");
         calculate();
         assertEquals(2, results().getItemCount());
@@ -139,7 +152,7 @@ public class FunctionWizardActivityTest {
         type("60");
         calculate();
         assertEquals(2, results().getItemCount());
-        assertEquals("{2}^{2}\\,{3}^{1}\\,{5}^{1}", text(result(0), R.id.latex_view));
+        assertEquals("{2}^{2}\\,{3}^{1}\\,{5}^{1}", latex(0));
         assertEquals(View.VISIBLE, result(1).findViewById(R.id.factor_diagram_view).getVisibility());
         type("1024");
         calculate();
@@ -166,7 +179,7 @@ public class FunctionWizardActivityTest {
         type("x^2-4");
         calculate();
         assertEquals("Solve({x^2-4==0},{x},Complexes)", text(result(0), R.id.txt_title));
-        assertTrue(text(result(0), R.id.latex_view).matches(".*x\\\\to -2.*x\\\\to 2.*"));
+        assertTrue(latex(0).matches(".*x\\\\to -2.*x\\\\to 2.*"));
 
         open(FunctionSignatures.factor());
         buttons.clear();
@@ -185,7 +198,7 @@ public class FunctionWizardActivityTest {
         type(null, null, null, null, "-1");
         calculate();
         assertEquals("Limit(1/x,x->0,Direction->-1)", text(result(0), R.id.txt_title));
-        assertEquals("\\infty", text(result(0), R.id.latex_view));
+        assertEquals("\\infty", latex(0));
     }
 
     @Test
