@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltavik.ncalc.programming.item.CalculationItem;
 import com.soltavik.ncalc.programming.item.CalculationItem.ItemType;
 import com.soltavik.ncalc.programming.item.ItemFactory;
+import com.soltavik.ncalc.programming.viewholder.WebViewHolder;
 import com.soltavik.ncalc.view.FactorDiagramView;
 
 import org.json.JSONObject;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import lib.common.math.engine.MathEvaluator;
 import symja.scientific.calculator.R;
@@ -143,13 +146,21 @@ public class ResultAdapterTest {
     }
 
     @Test
-    public void itemFactoryChoosesTheTypeOfEachResult() {
-        String[][] cases = {{"Plot(Sin(x),{x,0,1})", "JSX_GRAPH"}, {"Plot3D(x*y,{x,0,1},{y,0,1})", "MATH_CELL"},
-                {"TreeForm(a+b)", "VI_JS_TREEFORM"}, {"Graph({1->2})", "VI_JS"}, {"ToString(x)", "TEXT_PLAIN"},
-                {"MathMLForm(x)", "TEXT_MATHML"}, {"TeXForm(x^2)", "TEXT_LATEX"}, {"x^2", "LATEX"}};
+    public void itemFactoryChoosesTheTypeOfEachResult() throws Exception {
+        // with the page's folder where its renderer must be
+        String[][] cases = {{"Plot(Sin(x),{x,0,1})", "JSX_GRAPH", "graph/"}, {"Plot3D(x*y,{x,0,1},{y,0,1})", "MATH_CELL"},
+                {"TreeForm(a+b)", "VI_JS_TREEFORM", "vis-network-6.0.0/"}, {"Graph({1->2})", "VI_JS", "vis-network-6.0.0/"},
+                {"ToString(x)", "TEXT_PLAIN"}, {"MathMLForm(x)", "TEXT_MATHML"}, {"TeXForm(x^2)", "TEXT_LATEX"}, {"x^2", "LATEX"}};
         for (String[] c : cases) {
             CalculationItem item = ItemFactory.create(activity, MathEvaluator.getInstance().getEvaluator().eval(c[0]), c[0]);
             assertEquals(c[0], c[1], item.getType().name());
+            if (c.length > 2) {
+                // the script that the page names, from the base URL file:///android_asset/ that bind gives it
+                Matcher script = Pattern.compile("<script src=\"([^\"]+)\"").matcher(WebViewHolder.buildHtml(activity, item));
+                assertTrue(c[0], script.find());
+                assertTrue(script.group(1), script.group(1).startsWith(c[2]));
+                activity.getAssets().open(script.group(1)).close();
+            }
         }
     }
 
