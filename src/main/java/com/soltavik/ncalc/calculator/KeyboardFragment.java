@@ -401,7 +401,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
 
         btnIntegration.setAction(ButtonState.SHIFT, v -> insertText("D((**f**)✿,x)"));
 
-        CalcButton btnSumProduct = findButton(R.id.btn_logn);
+        CalcButton btnSumProduct = findButton(R.id.btn_sum_product);
         btnSumProduct.setAction(ButtonState.SHIFT, v -> {
             return insertText("Product((**expr**)✿,{i,(**imin**),(**imax**)})");
         });
@@ -412,11 +412,9 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
 
         TextView symbolicToggle = view.findViewById(R.id.btn_symbolic_numeric);
         if (settings.isSymbolicMode()) {
-            symbolicToggle.setText(R.string.numeric);
-            settings.setSymbolicMode(false);
-        } else {
             symbolicToggle.setText(R.string.symbolic);
-            settings.setSymbolicMode(true);
+        } else {
+            symbolicToggle.setText(R.string.numeric);
         }
     }
 
@@ -568,7 +566,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Settings must exist before setupButtons runs, because setupButtons reads and writes the
+        // Settings must exist before setupButtons runs, because setupButtons reads the
         // symbolic mode through it.
         this.settings = new AppSettings(getContext());
         expressionToolbar = view.findViewById(R.id.expression_toolbar);

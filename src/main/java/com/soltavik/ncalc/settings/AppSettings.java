@@ -18,10 +18,10 @@ public class AppSettings {
     }
 
     /**
-     * False until set: the keypad flips the mode each time it is built, so it starts symbolic.
+     * True until set: the calculator starts symbolic.
      */
     public boolean isSymbolicMode() {
-        return preferences.getBoolean(KEY_SYMBOLIC_MODE, false);
+        return preferences.getBoolean(KEY_SYMBOLIC_MODE, true);
     }
 
     public void setSymbolicMode(boolean symbolic) {

@@ -110,6 +110,8 @@ public class CalculatorActivityTest {
         // a key without a SHIFT action falls back to its default one
         press(R.id.btn_shift, R.id.btn_two);
         assertEquals("Re(4Ceiling(+Im(52", display());
+        press(R.id.btn_clear, R.id.btn_shift, R.id.btn_logn, R.id.btn_alpha, R.id.btn_sum_product);
+        assertEquals("10^Sum((**expr**),{i,(**imin**),(**imax**)})", display());
     }
 
     @Test
@@ -166,6 +168,9 @@ public class CalculatorActivityTest {
         assertEquals("1/3", evaluate("1/3"));
         press(R.id.btn_toggle_calc_mode);
         assertEquals("0.333333", result());
+        activity = Robolectric.buildActivity(CalculatorActivity.class).setup().visible().get();
+        assertEquals("Numeric", ((TextView) activity.findViewById(R.id.btn_symbolic_numeric)).getText().toString());
+        assertEquals("0.333333", evaluate("1/3"));
         press(R.id.btn_toggle_calc_mode);
         assertEquals("1/3", result());
     }

@@ -50,7 +50,7 @@ public class PatternDeleteWatcher extends SimpleTextWatcher {
                 int start = matcher.start();
                 int end = matcher.end();
                 boolean delete = false;
-                if (start - 1 > 0) {
+                if (start - 1 >= 0) {
                     char s = editable.charAt(start - 1);
                     if (!isOpeningDelimiter(s)) {
                         delete = true;
