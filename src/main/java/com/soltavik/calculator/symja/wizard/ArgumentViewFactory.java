@@ -124,7 +124,7 @@ public class ArgumentViewFactory extends Fragment implements
 
             // Empty values are left out of the call.
             if (value.length() > 0) {
-                if (i != 0) {
+                if (expression.length() > functionProperties.getName().length() + 1) {
                     expression.append(",");
                 }
                 expression.append(value);

@@ -212,6 +212,9 @@ public class FunctionWizardActivityTest {
         type("5", "");
         calculate();
         assertEquals("Binomial(5)", text(result(0), R.id.txt_title));
+        type("", "2");
+        calculate();
+        assertEquals("Binomial(2)", text(result(0), R.id.txt_title));
     }
 
     @Test

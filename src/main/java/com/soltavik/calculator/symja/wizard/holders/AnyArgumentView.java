@@ -93,7 +93,7 @@ public class AnyArgumentView extends BaseArgumentView<AnyArgument> implements Ar
         });
 
         if (argument.getType() == ArgumentType.INTEGER) {
-            valueField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            valueField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         }
     }
 }

@@ -155,6 +155,7 @@ public class ListArgumentHolder extends BaseArgumentView<ListArgument> implement
         }
 
         argContainer.removeAllViews();
+        arguments.clear();
         if (argument.getCount() > 0) {
             for (int i = 0; i < argument.getCount(); i++) {
                 JSONObject argSavedState = null;
