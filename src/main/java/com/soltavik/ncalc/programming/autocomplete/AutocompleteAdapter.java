@@ -34,7 +34,7 @@ public class AutocompleteAdapter extends ArrayAdapter<FunctionDocumentItem> {
 
         @Override
         protected FilterResults performFiltering(CharSequence keyword) {
-            filteredItems.clear();
+            filteredItems = new ArrayList<>();
             FilterResults results = new FilterResults();
             if (keyword != null) {
                 for (FunctionDocumentItem item : allItems) {
