@@ -9,7 +9,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Sets the layout's toolbar as the action bar.
      */
-    protected void U() {
+    protected void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }

@@ -45,7 +45,7 @@ public class CalculatorActivity extends BaseActivity implements CalculatorContro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator);
-        U();
+        setupToolbar();
         settings = new AppSettings(this);
         displayView = findViewById(R.id.txt_display);
         resultView = findViewById(R.id.txt_result);

@@ -8,7 +8,7 @@ public class BaseProgrammingActivity extends BaseActivity {
     /**
      * Shows the up arrow, which closes the screen.
      */
-    protected void O() {
+    protected void showUpButton() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

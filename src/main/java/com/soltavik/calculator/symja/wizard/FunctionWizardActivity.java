@@ -34,8 +34,8 @@ public class FunctionWizardActivity extends BaseProgrammingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_fragment_content);
-        U();
-        O();
+        setupToolbar();
+        showUpButton();
         functionProperties = (FunctionSignature) getIntent().getSerializableExtra("FunctionWizardFragment.EXTRA_FUNCTION_PROPERTIES");
         // Without a signature there is nothing to build, so the screen closes at once.
         if (functionProperties == null) {

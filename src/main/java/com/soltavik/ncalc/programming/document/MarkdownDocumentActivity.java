@@ -37,8 +37,8 @@ public class MarkdownDocumentActivity extends BaseProgrammingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.programming_markdown_document_activity);
-        U();
-        O();
+        setupToolbar();
+        showUpButton();
         String assetPath = getIntent().getStringExtra(EXTRA_ASSET_PATH);
         if (assetPath == null) {
             return;

@@ -32,7 +32,7 @@ public class ProgrammingDocumentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_programming_document);
-        U();
+        setupToolbar();
         ArrayList<FunctionDocumentItem> documents;
         if (getIntent().hasExtra("EXTRA_OPEN_TUTORIALS")
                 && getIntent().getBooleanExtra("EXTRA_OPEN_TUTORIALS", false)) {
