@@ -10,15 +10,15 @@ import java.util.Map;
  */
 class z implements o0 {
 
-    private final Map<String, String> b;
-    private final File[] a_4;
-    private final String c;
+    private final Map<String, String> headers;
+    private final File[] files;
+    private final String identifier;
 
     public z(String identifier, File[] files) {
-        this.a_4 = files;
+        this.files = files;
         // Copy of p0.g, so this instance's map is separate from p0.g.
-        b = new HashMap(p0.g);
-        this.c = identifier;
+        headers = new HashMap<>(p0.g);
+        this.identifier = identifier;
     }
 
     public o0.a e() {
@@ -26,31 +26,31 @@ class z implements o0 {
     }
 
     public Map<String, String> f() {
-        return Collections.unmodifiableMap(b);
+        return Collections.unmodifiableMap(headers);
     }
 
     public String g() {
-        return this.c;
+        return this.identifier;
     }
 
     /**
      * Needs a non-empty files array.
      */
     public File h() {
-        return this.a_4[0];
+        return this.files[0];
     }
 
     public File[] i() {
-        return this.a_4;
+        return this.files;
     }
 
     public String j() {
-        return this.a_4[0].getName();
+        return this.files[0].getName();
     }
 
     public void remove() {
         // Deletes every file; a failed delete is not reported.
-        for (File file : this.a_4) {
+        for (File file : this.files) {
             h.a.a.a.c_2.p().f("CrashlyticsCore", "Removing invalid report file at " + file.getPath());
             file.delete();
         }

@@ -13,58 +13,58 @@ import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.gms.common.wrappers.InstantApps;
 
 public class b {
-    private final Context a_4;
+    private final Context context;
 
     public b(Context context) {
-        this.a_4 = context;
+        this.context = context;
     }
 
     public int a(String permission) {
-        return this.a_4.checkCallingOrSelfPermission(permission);
+        return this.context.checkCallingOrSelfPermission(permission);
     }
 
     public ApplicationInfo b(String packageName, int flags) throws PackageManager.NameNotFoundException {
-        return this.a_4.getPackageManager().getApplicationInfo(packageName, flags);
+        return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
     public CharSequence c(String packageName) throws PackageManager.NameNotFoundException {
-        return this.a_4.getPackageManager().getApplicationLabel(this.a_4.getPackageManager().getApplicationInfo(packageName, 0));
+        return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
     public PackageInfo d(String packageName, int flags) throws PackageManager.NameNotFoundException {
-        return this.a_4.getPackageManager().getPackageInfo(packageName, flags);
+        return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
     public final String[] e(int uid) {
-        return this.a_4.getPackageManager().getPackagesForUid(uid);
+        return this.context.getPackageManager().getPackagesForUid(uid);
     }
 
     public boolean f() {
         if (Binder.getCallingUid() == Process.myUid()) {
-            return InstantApps.isInstantApp(this.a_4);
+            return InstantApps.isInstantApp(this.context);
         }
         if (!PlatformVersion.isAtLeastO()) {
             return false;
         }
-        String nameForUid = this.a_4.getPackageManager().getNameForUid(Binder.getCallingUid());
-        return nameForUid != null && this.a_4.getPackageManager().isInstantApp(nameForUid);
+        String nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
+        return nameForUid != null && this.context.getPackageManager().isInstantApp(nameForUid);
     }
 
     public final PackageInfo g(String packageName, int flags, int uid) throws PackageManager.NameNotFoundException {
-        return this.a_4.getPackageManager().getPackageInfo(packageName, 64);
+        return this.context.getPackageManager().getPackageInfo(packageName, 64);
     }
 
     @TargetApi(19)
     public final boolean h(int uid, String packageName) {
         if (PlatformVersion.isAtLeastKitKat()) {
             try {
-                ((AppOpsManager) this.a_4.getSystemService("appops")).checkPackage(uid, packageName);
+                ((AppOpsManager) this.context.getSystemService("appops")).checkPackage(uid, packageName);
                 return true;
             } catch (SecurityException e) {
                 return false;
             }
         }
-        String[] packageNames = this.a_4.getPackageManager().getPackagesForUid(uid);
+        String[] packageNames = this.context.getPackageManager().getPackagesForUid(uid);
         if (packageName == null || packageNames == null) {
             return false;
         }

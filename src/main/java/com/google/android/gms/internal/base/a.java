@@ -6,29 +6,29 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class a implements IInterface {
-    private final IBinder a_4;
-    private final String b;
+    private final IBinder binder;
+    private final String descriptor;
 
     protected a(IBinder binder, String descriptor) {
-        this.a_4 = binder;
-        this.b = descriptor;
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.a_4;
+        return this.binder;
     }
 
     protected final Parcel k() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.b);
-        return obtain;
+        Parcel parametersParcel = Parcel.obtain();
+        parametersParcel.writeInterfaceToken(this.descriptor);
+        return parametersParcel;
     }
 
     protected final Parcel l(int transactionCode, Parcel parametersParcel) throws RemoteException {
         Parcel replyParcel = Parcel.obtain();
         try {
-            this.a_4.transact(transactionCode, parametersParcel, replyParcel, 0);
+            this.binder.transact(transactionCode, parametersParcel, replyParcel, 0);
             replyParcel.readException();
         } catch (RuntimeException e) {
             replyParcel.recycle();
@@ -42,7 +42,7 @@ public class a implements IInterface {
     protected final void m(int transactionCode, Parcel parametersParcel) throws RemoteException {
         Parcel replyParcel = Parcel.obtain();
         try {
-            this.a_4.transact(transactionCode, parametersParcel, replyParcel, 0);
+            this.binder.transact(transactionCode, parametersParcel, replyParcel, 0);
             replyParcel.readException();
         } finally {
             parametersParcel.recycle();
