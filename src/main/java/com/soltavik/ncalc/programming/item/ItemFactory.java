@@ -15,6 +15,7 @@ import org.matheclipse.core.interfaces.IAST;
 import org.matheclipse.core.expression.data.GraphExpr;
 import org.matheclipse.core.interfaces.IDataExpr;
 import org.matheclipse.core.interfaces.IExpr;
+import org.matheclipse.core.interfaces.IStringX;
 
 public class ItemFactory {
     private static CalculationItem createJsxGraph(String input, String result, IExpr expr) {
@@ -32,22 +33,22 @@ public class ItemFactory {
     private static CalculationItem createFromString(String input, String result, StringX string) {
         // mime type codes of the string expression
         switch (string.getMimeType()) {
-            case 2:
+            case IStringX.TEXT_HTML:
                 return new CalculationItem(input, result, null, CalculationItem.ItemType.TEXT_HTML,
                         string.toString());
-            case 3:
+            case IStringX.TEXT_MATHML:
                 return new CalculationItem(input, result, null, CalculationItem.ItemType.TEXT_MATHML,
                         string.toString());
-            case 4:
+            case IStringX.TEXT_LATEX:
                 return new CalculationItem(input, result, null, CalculationItem.ItemType.TEXT_LATEX,
                         string.toString());
-            case 5:
+            case IStringX.APPLICATION_SYMJA:
                 return new CalculationItem(input, result, null, CalculationItem.ItemType.APPLICATION_SYMJA,
                         string.toString());
-            case 6:
+            case IStringX.APPLICATION_JAVA:
                 return new CalculationItem(input, result, null, CalculationItem.ItemType.APPLICATION_JAVA,
                         string.toString());
-            case 7:
+            case IStringX.APPLICATION_JAVASCRIPT:
                 return new CalculationItem(input, result, null, CalculationItem.ItemType.APPLICATION_JAVASCRIPT,
                         string.toString());
             default:

@@ -28,8 +28,8 @@ public class BoundedLinearLayout extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BoundedView);
         // index 1: max width, index 0: max height
-        maxWidth = array.getDimensionPixelSize(1, 0);
-        maxHeight = array.getDimensionPixelSize(0, 0);
+        maxWidth = array.getDimensionPixelSize(R.styleable.BoundedView_bounded_maxWidth, 0);
+        maxHeight = array.getDimensionPixelSize(R.styleable.BoundedView_bounded_maxHeight, 0);
         array.recycle();
     }
 

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Process;
 
 import com.google.android.gms.common.util.PlatformVersion;
@@ -51,14 +52,14 @@ public class b {
     }
 
     public final PackageInfo g(String packageName, int flags, int uid) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getPackageInfo(packageName, 64);
+        return this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final boolean h(int uid, String packageName) {
         if (PlatformVersion.isAtLeastKitKat()) {
             try {
-                ((AppOpsManager) this.context.getSystemService("appops")).checkPackage(uid, packageName);
+                ((AppOpsManager) this.context.getSystemService(Context.APP_OPS_SERVICE)).checkPackage(uid, packageName);
                 return true;
             } catch (SecurityException e) {
                 return false;

@@ -21,7 +21,7 @@ public abstract class b extends Binder implements IInterface {
     @Override
     public boolean onTransact(int transactionCode, Parcel parametersParcel, Parcel replyParcel, int flags) throws RemoteException {
         boolean handled;
-        if (transactionCode > 16777215) {
+        if (transactionCode > IBinder.LAST_CALL_TRANSACTION) {
             handled = super.onTransact(transactionCode, parametersParcel, replyParcel, flags);
         } else {
             parametersParcel.enforceInterface(getInterfaceDescriptor());

@@ -109,8 +109,8 @@ public class SymbolView extends AppCompatTextView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SymbolView);
-        int type = a.getInt(1, -1);
-        float strokeWidth = a.getDimension(0, ViewUtils.dpToPx(context, 2));
+        int type = a.getInt(R.styleable.SymbolView_type, -1);
+        float strokeWidth = a.getDimension(R.styleable.SymbolView_strokeWidth, ViewUtils.dpToPx(context, 2));
         paint.setStrokeWidth(strokeWidth);
         a.recycle();
 
