@@ -493,7 +493,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener, 
      * the cast throw ClassCastException.
      */
     private CalcButton findButton(int id) {
-        return (CalcButton) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     /**

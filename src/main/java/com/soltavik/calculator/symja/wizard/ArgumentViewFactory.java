@@ -149,7 +149,7 @@ public class ArgumentViewFactory extends Fragment implements
         this.argumentViews.clear();
         Context context = view.getContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
-        LinearLayout containerArgument = (LinearLayout) view.findViewById(R.id.container_argument);
+        LinearLayout containerArgument = view.findViewById(R.id.container_argument);
 
         JSONObject currentSavedData;
         ArgumentView argumentView;
@@ -355,10 +355,10 @@ public class ArgumentViewFactory extends Fragment implements
         if (getActivity() != null) {
             getActivity().setTitle(function);
         }
-        progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
         progressBar.hide();
 
-        resultRecycler = (RecyclerView) view.findViewById(R.id.calculation_result_recycler_view);
+        resultRecycler = view.findViewById(R.id.calculation_result_recycler_view);
         resultRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         resultAdapter = new ResultAdapter(getContext(), results);
         resultAdapter.setHasStableIds(false);

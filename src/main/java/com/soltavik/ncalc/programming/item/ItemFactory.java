@@ -97,7 +97,7 @@ public class ItemFactory {
             if (expr.isAST(F.JSFormData, 3)) {
                 if (expr.second().toString().equalsIgnoreCase("mathcell")) {
                     return createMathCell(input, result, expr);
-                } else if (expr.second().toString().toString().equals("treeform")) {
+                } else if (expr.second().toString().equals("treeform")) {
                     return createVisJsTreeform(input, result, expr);
                 } else {
                     return createJsxGraph(input, result, expr);

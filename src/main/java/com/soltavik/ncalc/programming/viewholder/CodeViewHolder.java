@@ -13,7 +13,7 @@ public class CodeViewHolder extends ItemViewHolder {
 
     public CodeViewHolder(View itemView) {
         super(itemView);
-        codeEditor = (CodeEditor) itemView.findViewById(R.id.txt_result);
+        codeEditor = itemView.findViewById(R.id.txt_result);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class FactorDiagramViewHolder extends ItemViewHolder {
 
     public FactorDiagramViewHolder(View itemView) {
         super(itemView);
-        this.factorDiagramView = (FactorDiagramView) itemView.findViewById(R.id.factor_diagram_view);
+        this.factorDiagramView = itemView.findViewById(R.id.factor_diagram_view);
     }
 
     @Override

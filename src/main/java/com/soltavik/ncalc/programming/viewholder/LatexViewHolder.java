@@ -13,7 +13,7 @@ public class LatexViewHolder extends ItemViewHolder {
 
     public LatexViewHolder(View itemView) {
         super(itemView);
-        latexView = (NativeLatexView) itemView.findViewById(R.id.latex_view);
+        latexView = itemView.findViewById(R.id.latex_view);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class MarkdownViewHolder extends ItemViewHolder implements MarkdownDelega
 
     public MarkdownViewHolder(View itemView) {
         super(itemView);
-        this.markdownView = (NativeMarkdownView) itemView.findViewById(R.id.markdown_view);
+        this.markdownView = itemView.findViewById(R.id.markdown_view);
         markdownView.setDelegate(this);
     }
 

@@ -21,7 +21,7 @@ public class WebViewHolder extends ItemViewHolder {
 
     public WebViewHolder(View rootView) {
         super(rootView);
-        this.webView = (InterceptWebView) rootView.findViewById(R.id.web_view);
+        this.webView = rootView.findViewById(R.id.web_view);
         this.expandButton = rootView.findViewById(R.id.btn_expand);
     }
 
@@ -31,10 +31,9 @@ public class WebViewHolder extends ItemViewHolder {
             switch (item.getType()) {
                 case VI_JS:
                     InputStream visJsInputStream = context.getAssets().open("vis-network-6.0.0/sample.html");
-                    String visJsSample = IOUtils.toString(visJsInputStream, StandardCharsets.UTF_8).replace("\r", "")
+                    return IOUtils.toString(visJsInputStream, StandardCharsets.UTF_8).replace("\r", "")
                             .replace("`1`", item.getData())
                             .replace("`2`", "  var options = {};\n");
-                    return visJsSample;
                 case VI_JS_TREEFORM:
                     InputStream visJsTreeformInputStream = context.getAssets().open("vis-network-6.0.0/sample.html");
                     return IOUtils.toString(visJsTreeformInputStream, StandardCharsets.UTF_8).replace("\r", "")

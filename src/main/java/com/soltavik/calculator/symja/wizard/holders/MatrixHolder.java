@@ -29,7 +29,7 @@ public class MatrixHolder extends BaseArgumentView<MatrixArgument> implements Ar
 
     public MatrixHolder(View itemView) {
         super(itemView);
-        this.tableView = (TableLayout) itemView.findViewById(R.id.matrix_view);
+        this.tableView = itemView.findViewById(R.id.matrix_view);
         this.tableView.setId(ViewCompat.generateViewId());
     }
 
