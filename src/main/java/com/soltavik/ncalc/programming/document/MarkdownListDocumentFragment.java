@@ -47,8 +47,8 @@ public class MarkdownListDocumentFragment extends Fragment implements MarkdownDe
     }
 
     @Override
-    public void onLinkClick(View view, String u) {
-        LinkHandler.openLink(getContext(), view, u);
+    public void onLinkClick(View view, String url) {
+        LinkHandler.openLink(getContext(), view, url);
     }
 
     @Override

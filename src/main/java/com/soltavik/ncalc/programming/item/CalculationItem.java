@@ -17,8 +17,8 @@ public class CalculationItem {
         input = json.getString("input");
         infixResult = json.optString("infix", null);
         data = json.getString("javascript");
-        String data = json.getString("type");
-        this.type = ItemType.valueOf(data);
+        String typeName = json.getString("type");
+        this.type = ItemType.valueOf(typeName);
 
         if (json.has("error")) {
             this.error = json.getString("error");

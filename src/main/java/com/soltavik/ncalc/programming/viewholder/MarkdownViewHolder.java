@@ -28,8 +28,8 @@ public class MarkdownViewHolder extends ItemViewHolder implements MarkdownDelega
     }
 
     @Override
-    public void onLinkClick(View view, String s) {
-        LinkHandler.openLink(itemView.getContext(), view, s);
+    public void onLinkClick(View view, String url) {
+        LinkHandler.openLink(itemView.getContext(), view, url);
     }
 
     @Override

@@ -50,11 +50,11 @@ public class SymbolView extends AppCompatTextView {
         paint.setColor(getTextColors().getDefaultColor());
         path.rewind();
         final RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-        float v = rectF.width() * 1f / 4;
-        path.moveTo(rectF.right - v, rectF.top);
-        path.lineTo(rectF.centerX() - v, rectF.top);
-        path.lineTo(rectF.centerX() - v, rectF.bottom);
-        path.lineTo(rectF.right - v, rectF.bottom);
+        float inset = rectF.width() * 1f / 4;
+        path.moveTo(rectF.right - inset, rectF.top);
+        path.lineTo(rectF.centerX() - inset, rectF.top);
+        path.lineTo(rectF.centerX() - inset, rectF.bottom);
+        path.lineTo(rectF.right - inset, rectF.bottom);
         canvas.drawPath(path, paint);
     }
 
@@ -63,21 +63,21 @@ public class SymbolView extends AppCompatTextView {
         paint.setColor(getTextColors().getDefaultColor());
         path.rewind();
         final RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-        float e = rectF.width() / 2;
+        float radius = rectF.width() / 2;
 
-        RectF rectFRight = new RectF(rectF.right - e, rectF.top, rectF.right + e, rectF.top + e * 2);
+        RectF rectFRight = new RectF(rectF.right - radius, rectF.top, rectF.right + radius, rectF.top + radius * 2);
         path.arcTo(rectFRight, (float) Math.toDegrees(Math.PI * 3 / 2), -90f, false);
-        path.lineTo(rectF.centerX(), rectF.centerY() - e);
+        path.lineTo(rectF.centerX(), rectF.centerY() - radius);
 
 
-        RectF rectFCenter = new RectF(rectF.left - e, rectF.centerY() - e * 2, rectF.left + e, rectF.centerY());
+        RectF rectFCenter = new RectF(rectF.left - radius, rectF.centerY() - radius * 2, rectF.left + radius, rectF.centerY());
         path.arcTo(rectFCenter, 0, 90f, false);
 
-        RectF rectFCenter2 = new RectF(rectF.left - e, rectF.centerY(), rectF.left + e, rectF.centerY() + e * 2);
+        RectF rectFCenter2 = new RectF(rectF.left - radius, rectF.centerY(), rectF.left + radius, rectF.centerY() + radius * 2);
         path.arcTo(rectFCenter2, (float) Math.toDegrees(Math.PI * 3 / 2), 90f, false);
-        path.lineTo(rectF.centerX(), rectF.bottom - e);
+        path.lineTo(rectF.centerX(), rectF.bottom - radius);
 
-        RectF rectFBottom = new RectF(rectF.right - e, rectF.bottom - 2 * e, rectF.right + e, rectF.bottom);
+        RectF rectFBottom = new RectF(rectF.right - radius, rectF.bottom - 2 * radius, rectF.right + radius, rectF.bottom);
         path.arcTo(rectFBottom, 180, -90f, false);
 
         canvas.drawPath(path, paint);
